@@ -66,7 +66,7 @@ public class LanguagesActivity extends AppCompatActivity {
         adConfig = (com.GALNOMEX.BTSJIMINKEYBOARD.extendable.AdConfig) getIntent().getSerializableExtra("config");
         if (adConfig.bannerEnabled) {
             AdView adView = new AdView(this);
-            adView.setAdUnitId(adConfig.bannerAdUnitId);
+            adView.setAdUnitId(adConfig.bannerId);
             adView.setAdSize(AdSize.SMART_BANNER);
             RelativeLayout relLayoutAd = findViewById(R.id.relLayoutAd);
             relLayoutAd.addView(adView);

@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void showThemeDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j("Congratulations!");
-        builder.f("Your keyboard's theme has changed.");
+        builder.setTitle("Congratulations!");
+        builder.setMessage("Your keyboard's theme has changed.");
 
-        builder.i("OK", null);
-        builder.i("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", null);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             public void onClick(final DialogInterface dialog, int which) {
                 if (adMobInterstitial.isLoaded()) {
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
