@@ -7,18 +7,13 @@ import com.appnext.core.callbacks.OnAdClosed;
 
 public class Interstitial {
 
-    private boolean backButtonCanClose;
-    private OnAdClosed onAdClosed;
-
     public Interstitial(Context context, String placementId) {
     }
 
     public void setBackButtonCanClose(boolean backButtonCanClose) {
-        this.backButtonCanClose = backButtonCanClose;
     }
 
     public void setOnAdClosedCallback(OnAdClosed onAdClosed) {
-        this.onAdClosed = onAdClosed;
     }
 
     public void loadAd() {
