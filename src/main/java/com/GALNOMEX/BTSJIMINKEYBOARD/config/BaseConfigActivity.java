@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.GALNOMEX.BTSJIMINKEYBOARD.R;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.InputStream;
 import java.util.Scanner;
 
 public abstract class BaseConfigActivity extends AppCompatActivity {
@@ -20,8 +19,9 @@ public abstract class BaseConfigActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getSharedPreferences("PrefsFile", MODE_PRIVATE);
 
-        InputStream in = getResources().openRawResource(R.raw.config);
-        String input = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        Scanner scanner = new Scanner(getResources().openRawResource(R.raw.config), "UTF-8");
+        String input = scanner.useDelimiter("\\A").next();
+        scanner.close();
 
         boolean deviceRegistered = prefs.getBoolean("deviceRegistered", false);
         prefs.edit().putBoolean("deviceRegistered", true).commit();
