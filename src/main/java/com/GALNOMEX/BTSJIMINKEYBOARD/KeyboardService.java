@@ -115,12 +115,15 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                     sendDefaultEditorAction(true);
                 } else {
                     ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 }
                 break;
 
             case -2: // symbols keyboard
                 if (this.keyboardView.getKeyboard() == symbolsKeyboard || this.keyboardView.getKeyboard() == symbolsShiftKeyboard) {
-                    this.keyboardView.setKeyboard(new Keyboard(this, this.prefs.getInt("currentK", R.layout.qwerty)));
+                    currentKeyboard = new Keyboard(this, this.prefs.getInt("currentK", R.layout.qwerty));
+                    currentKeyboard.setShifted(shiftOn);
+                    this.keyboardView.setKeyboard(currentKeyboard);
                 } else {
                     this.keyboardView.setKeyboard(symbolsKeyboard);
                 }
@@ -212,6 +215,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             prefsEditor.commit();
         }
         currentKeyboard = new Keyboard(this, prefs.getInt("currentK", R.layout.qwerty));
+        currentKeyboard.setShifted(shiftOn);
         symbolsKeyboard = new Keyboard(this, R.layout.symbol);
         symbolsShiftKeyboard = new Keyboard(this, R.layout.symbol_shift);
 

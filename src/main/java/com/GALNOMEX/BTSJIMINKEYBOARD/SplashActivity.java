@@ -145,6 +145,9 @@ public class SplashActivity extends BaseConfigActivity {
     public void onRestart(){
         super.onRestart();
         resumed = true;
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
     }
 
     @Override

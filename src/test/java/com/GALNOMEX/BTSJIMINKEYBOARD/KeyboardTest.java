@@ -15,6 +15,7 @@ import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,10 +154,18 @@ public class KeyboardTest {
 
     @Test
     public void doneSendsEnterOrTheFieldsAction() {
+        final int[] enterUps = {0};
+        field.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                enterUps[0]++;
+            }
+            return false;
+        });
         startInput();
         service.onKey(Keyboard.KEYCODE_DONE, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\n", field.getText().toString());
+        assertEquals(1, enterUps[0]);
 
         final int[] action = {0};
         field.setSingleLine();
