@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
+import com.GALNOMEX.BTSJIMINKEYBOARD.extendable.AdConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -17,8 +18,8 @@ public class LanguagesActivity extends AppCompatActivity {
     static SharedPreferences.Editor editor;
 
     private void refreshCheckboxes() {
-        CheckBox checkCH = findViewById(R.id.checkAR);
-        checkCH.setChecked(prefs.getBoolean("AR", false));
+        CheckBox checkAR = findViewById(R.id.checkAR);
+        checkAR.setChecked(prefs.getBoolean("AR", false));
 
         CheckBox checkEN = findViewById(R.id.checkEN);
         checkEN.setChecked(prefs.getBoolean("EN", false));
@@ -32,38 +33,38 @@ public class LanguagesActivity extends AppCompatActivity {
         CheckBox checkGR = findViewById(R.id.checkGR);
         checkGR.setChecked(prefs.getBoolean("GR", false));
 
-        CheckBox checkJP = findViewById(R.id.checkDU);
-        checkJP.setChecked(prefs.getBoolean("DU", false));
+        CheckBox checkDU = findViewById(R.id.checkDU);
+        checkDU.setChecked(prefs.getBoolean("DU", false));
 
         CheckBox checkIN = findViewById(R.id.checkIN);
         checkIN.setChecked(prefs.getBoolean("IN", false));
 
-        CheckBox checkIT = findViewById(R.id.checkJP);
-        checkIT.setChecked(prefs.getBoolean("JP", false));
+        CheckBox checkJP = findViewById(R.id.checkJP);
+        checkJP.setChecked(prefs.getBoolean("JP", false));
 
         CheckBox checkKR = findViewById(R.id.checkKR);
         checkKR.setChecked(prefs.getBoolean("KR", false));
 
-        CheckBox checkSP = findViewById(R.id.checkIT);
-        checkSP.setChecked(prefs.getBoolean("IT", false));
+        CheckBox checkIT = findViewById(R.id.checkIT);
+        checkIT.setChecked(prefs.getBoolean("IT", false));
 
-        CheckBox checkPRU = findViewById(R.id.checkSP);
-        checkPRU.setChecked(prefs.getBoolean("SP", false));
+        CheckBox checkSP = findViewById(R.id.checkSP);
+        checkSP.setChecked(prefs.getBoolean("SP", false));
 
-        CheckBox checkPR = findViewById(R.id.checkCH);
-        checkPR.setChecked(prefs.getBoolean("CH", false));
+        CheckBox checkCH = findViewById(R.id.checkCH);
+        checkCH.setChecked(prefs.getBoolean("CH", false));
 
-        CheckBox checkAR = findViewById(R.id.checkPR);
-        checkAR.setChecked(prefs.getBoolean("PR", false));
+        CheckBox checkPR = findViewById(R.id.checkPR);
+        checkPR.setChecked(prefs.getBoolean("PR", false));
     }
 
-    com.GALNOMEX.BTSJIMINKEYBOARD.extendable.AdConfig adConfig;
+    AdConfig adConfig;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_languages);
 
-        adConfig = (com.GALNOMEX.BTSJIMINKEYBOARD.extendable.AdConfig) getIntent().getSerializableExtra("config");
+        adConfig = (AdConfig) getIntent().getSerializableExtra("config");
         if (adConfig.bannerEnabled) {
             AdView adView = new AdView(this);
             adView.setAdUnitId(adConfig.bannerId);
