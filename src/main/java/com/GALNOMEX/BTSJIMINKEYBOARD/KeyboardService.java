@@ -1,6 +1,5 @@
 package com.GALNOMEX.BTSJIMINKEYBOARD;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -16,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethodManager;
 
 import java.util.ArrayList;
 
@@ -198,13 +196,10 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
     @Override
     public View onCreateInputView() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-
         keyboardView = (CustomKeyboardView) getLayoutInflater().inflate(R.layout.keyboard, null);
         keyboardView.setPreviewEnabled(false);
 
         enabledLanguages = getEnabledLanguages();
-        enabledLanguages.listIterator();
 
         prefs = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         prefsEditor = prefs.edit();

@@ -116,14 +116,14 @@ public class MainActivity extends AppCompatActivity {
             adView.setAdUnitId(config.bannerId);
             adView.setAdSize(AdSize.SMART_BANNER);
 
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_layout);
+            RelativeLayout relativeLayout = findViewById(R.id.main_layout);
             relativeLayout.addView(adView);
 
             AdRequest bannerRequest = new AdRequest.Builder().build();
             adView.loadAd(bannerRequest);
         }
 
-        GridView list = (GridView) findViewById(R.id.themesList);
+        GridView list = findViewById(R.id.themesList);
         try {
             ThemeAdapter adapter = new ThemeAdapter(this, R.layout.listview_template_row, loadThemeImages());
             list.setAdapter(adapter);

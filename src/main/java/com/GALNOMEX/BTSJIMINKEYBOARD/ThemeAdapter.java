@@ -33,7 +33,7 @@ class ThemeAdapter extends ArrayAdapter<ThemeImage> {
             row = inflater.inflate(layoutResId, parent, false);
 
             holder = new ViewHolder();
-            holder.imageView = (ImageView) row.findViewById(R.id.listview_image);
+            holder.imageView = row.findViewById(R.id.listview_image);
 
             row.setTag(holder);
         } else {

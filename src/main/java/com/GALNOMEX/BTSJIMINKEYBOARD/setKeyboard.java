@@ -48,9 +48,8 @@ public class setKeyboard extends AppCompatActivity {
             MenuItem item2 = menu.findItem(R.id.addl_item2);
             item2.setTitle(config.item2Text);
         }
-        String item3txt = config.item3Text;
         MenuItem item3 = menu.findItem(R.id.addl_item3);
-        if(item3txt == null) {
+        if(config.item3Text == null) {
             item3.setVisible(false);
         } else {
             item3.setTitle(config.item3Text);
@@ -187,14 +186,14 @@ public class setKeyboard extends AppCompatActivity {
     Button enableButton, selectButton, themeButton, languagesButton;
 
     void bindButtons() {
-        enableButton = (Button) findViewById(R.id.but_enable);
+        enableButton = findViewById(R.id.but_enable);
         enableButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                 startActivity(intent);
             }
         });
-        selectButton = (Button) findViewById(R.id.but_select);
+        selectButton = findViewById(R.id.but_select);
         selectButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -203,7 +202,7 @@ public class setKeyboard extends AppCompatActivity {
                 imeManager.showInputMethodPicker();
             }
         });
-        themeButton = (Button) findViewById(R.id.but_chooseTheme);
+        themeButton = findViewById(R.id.but_chooseTheme);
         themeButton.setOnClickListener(new View.OnClickListener() {
                                            public void onClick(View v) {
 
@@ -228,7 +227,7 @@ public class setKeyboard extends AppCompatActivity {
                                            }
                                        }
         );
-        languagesButton = (Button) findViewById(R.id.button_languages);
+        languagesButton = findViewById(R.id.button_languages);
         languagesButton.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View view) {
