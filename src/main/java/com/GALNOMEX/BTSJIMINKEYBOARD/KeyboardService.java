@@ -117,7 +117,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 }
                 break;
 
-            case -2: // symbols keyboard
+            case Keyboard.KEYCODE_MODE_CHANGE: // symbols keyboard
                 if (this.keyboardView.getKeyboard() == symbolsKeyboard || this.keyboardView.getKeyboard() == symbolsShiftKeyboard) {
                     currentKeyboard = new Keyboard(this, this.prefs.getInt("currentK", R.layout.qwerty));
                     currentKeyboard.setShifted(shiftOn);

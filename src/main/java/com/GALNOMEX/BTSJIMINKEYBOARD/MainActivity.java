@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         UILApplication app = (UILApplication) getApplication();
         config = app.getConfig();
 
-        editor = getSharedPreferences("PrefsFile", 0).edit();
+        editor = getSharedPreferences("PrefsFile", MODE_PRIVATE).edit();
 
         adMobInterstitial = new InterstitialAd(getApplicationContext());
 

@@ -198,7 +198,7 @@ public class setKeyboard extends AppCompatActivity {
             public void onClick(View v) {
 
                 Context context = getApplicationContext();
-                InputMethodManager imeManager = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+                InputMethodManager imeManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imeManager.showInputMethodPicker();
             }
         });
@@ -270,8 +270,8 @@ public class setKeyboard extends AppCompatActivity {
             interstitial.loadAd(adRequest);
         }
 
-        editor = getSharedPreferences("PrefsFile", 0).edit();
-        prefs = getSharedPreferences("PrefsFile", 0);
+        editor = getSharedPreferences("PrefsFile", MODE_PRIVATE).edit();
+        prefs = getSharedPreferences("PrefsFile", MODE_PRIVATE);
 
 
         bindButtons();
