@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -53,7 +54,7 @@ public class KeyboardTest {
         layout.addView(field);
         activity.setContentView(layout);
         field.requestFocus();
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
     }
 
     private void startInput() {
@@ -183,13 +184,13 @@ public class KeyboardTest {
     public void symbolsKeysAndTheAppKey() {
         startInput();
         CustomKeyboardView view = service.keyboardView;
-        service.onKey(-2, null);
+        service.onKey(Keyboard.KEYCODE_MODE_CHANGE, null);
         assertEquals(service.symbolsKeyboard, view.getKeyboard());
         service.onKey(Keyboard.KEYCODE_SHIFT, null);
         assertEquals(service.symbolsShiftKeyboard, view.getKeyboard());
         service.onKey(Keyboard.KEYCODE_SHIFT, null);
         assertEquals(service.symbolsKeyboard, view.getKeyboard());
-        service.onKey(-2, null);
+        service.onKey(Keyboard.KEYCODE_MODE_CHANGE, null);
         assertEquals('q', view.getKeyboard().getKeys().get(0).codes[0]);
 
         service.onKey(204, null);
@@ -205,7 +206,8 @@ public class KeyboardTest {
                 R.layout.chinese, R.layout.portuguese, R.layout.symbol, R.layout.symbol_shift};
         for (int layout : layouts) {
             Keyboard keyboard = new Keyboard(RuntimeEnvironment.getApplication(), layout);
-            for (int code : new int[] {32, -1, -5, -4, -2, 204}) {
+            for (int code : new int[] {32, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_DELETE, Keyboard.KEYCODE_DONE,
+                    Keyboard.KEYCODE_MODE_CHANGE, 204}) {
                 assertNotNull(activity.getResources().getResourceEntryName(layout) + " " + code, key(keyboard, code));
             }
         }

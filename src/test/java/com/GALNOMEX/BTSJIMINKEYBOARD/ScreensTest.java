@@ -63,7 +63,7 @@ public class ScreensTest {
     }
 
     Context context = RuntimeEnvironment.getApplication();
-    SharedPreferences prefs = context.getSharedPreferences("PrefsFile", 0);
+    SharedPreferences prefs = context.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 
     private AdConfig config(boolean banner) {
         AdConfig config = new AdConfig();
@@ -144,7 +144,7 @@ public class ScreensTest {
     public void themeChooserStoresTheTappedTheme() {
         MainActivity themes = open(setup(config(true)).get(), R.id.but_chooseTheme, MainActivity.class);
         assertFalse(themes.isFinishing());
-        assertTrue(hasBanner((ViewGroup) themes.findViewById(R.id.main_layout)));
+        assertTrue(hasBanner(themes.findViewById(R.id.main_layout)));
         GridView grid = themes.findViewById(R.id.themesList);
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -167,7 +167,7 @@ public class ScreensTest {
     public void languagesStoreTheirFlags() {
         prefs.edit().putBoolean("FR", true).commit();
         LanguagesActivity languages = open(setup(config(true)).get(), R.id.button_languages, LanguagesActivity.class);
-        assertTrue(hasBanner((ViewGroup) languages.findViewById(R.id.relLayoutAd)));
+        assertTrue(hasBanner(languages.findViewById(R.id.relLayoutAd)));
         assertTrue(((CheckBox) languages.findViewById(R.id.checkFR)).isChecked());
         assertFalse(((CheckBox) languages.findViewById(R.id.checkEN)).isChecked());
 
@@ -180,7 +180,7 @@ public class ScreensTest {
     @Test
     public void noBannerUnlessTheConfigEnablesIt() {
         setKeyboard activity = setup(config(false)).get();
-        assertFalse(hasBanner((ViewGroup) open(activity, R.id.but_chooseTheme, MainActivity.class).findViewById(R.id.main_layout)));
-        assertFalse(hasBanner((ViewGroup) open(activity, R.id.button_languages, LanguagesActivity.class).findViewById(R.id.relLayoutAd)));
+        assertFalse(hasBanner(open(activity, R.id.but_chooseTheme, MainActivity.class).findViewById(R.id.main_layout)));
+        assertFalse(hasBanner(open(activity, R.id.button_languages, LanguagesActivity.class).findViewById(R.id.relLayoutAd)));
     }
 }
